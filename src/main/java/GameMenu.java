@@ -485,7 +485,7 @@ public final class GameMenu
 				case 1:
 					g.fillRect(0, 0, 120, 320);
 					g.fillRect(120, 0, 120, 320);
-					g.setClip(0, 0, 160, 120);
+					g.setClip(0, 0, 320, 240);
 					GraphicsUtil.fillAlphaRect(g, 0, 0, 320, 240, 0x66000000);
 					if (WinMap.records.length != 0)
 					{
@@ -551,7 +551,8 @@ public final class GameMenu
 	 * -1 means the stack is empty.
 	 */
 	private static int stackTop = -1;
-	private static int state = -1;
+	// WinMap reads -1, an empty stack, as a level being played.
+	static int state = -1;
 
 	static
 	{
