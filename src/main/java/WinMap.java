@@ -62,15 +62,16 @@ public final class WinMap extends Canvas implements Runnable
 		setFullScreenMode(true);
 		menuBackground = GraphicsUtil.loadImage("menubg");
 		menuStrip = GraphicsUtil.loadImage("menu");
-		animations = new Animation[]
-		{ new Animation(GraphicsUtil.loadImage("effect"), new short[][]
+		// Animation 0, the level's opening effect: two 32x32 clips, one step each, 3 ticks a step.
+		short[][] clips =
 		{
 		{ 0, 0, 0, 32, 32 },
-		{ 1, 32, 0, 32, 32 }, }, new short[][][]
+		{ 1, 32, 0, 32, 32 }, };
+		short[][][] actions =
 		{
-		{
-		{ 0, 0, 0 },
-		{ 1, 0, 0 }, }, }, 3) };
+		{ { 0, 0, 0 }, { 1, 0, 0 } }, };
+		animations = new Animation[]
+		{ new Animation(GraphicsUtil.loadImage("effect"), clips, actions, 3) };
 		try
 		{
 			DataInputStream in = readRecord("settings");
