@@ -20,21 +20,21 @@ public final class SpriteEffect
 	private int offsetX = 0;
 	private int offsetY = 0;
 
-	public int remainingFrames;
+	public int remainingCycles;
 
-	public SpriteEffect(short spriteIndex, short frame, int x, int y, int offsetX, int offsetY, boolean cameraRelative, int remainingFrames, int triggerState)
+	public SpriteEffect(short spriteIndex, short frame, int x, int y, int offsetX, int offsetY, boolean cameraRelative, int remainingCycles, int triggerState)
 	{
 
 		this.spriteIndex = spriteIndex;
 		this.frame = frame;
 
-		SpriteEffect.this.reset();
+		reset();
 		this.x = x;
 		this.y = y;
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		this.cameraRelative = cameraRelative;
-		this.remainingFrames = remainingFrames;
+		this.remainingCycles = remainingCycles;
 		this.triggerState = triggerState;
 	}
 
@@ -42,30 +42,24 @@ public final class SpriteEffect
 	{
 		boolean isOver = false;
 		// 0 means finished. A negative count never reaches 0 through the decrement below.
-		if (this.remainingFrames == 0)
+		if (this.remainingCycles == 0)
 		{
-			isOver = true;
-			return isOver;
+			return true;
 		}
 
 		// Advances only while the caller's animation equals triggerState.
-		if (SpriteEffect.this.triggerState == animation)
+		if (triggerState == animation)
 		{
-			SpriteEffect sprite = SpriteEffect.this;
-			Animation m;
-
-			m = WinMap.animations[sprite.spriteIndex];
-
-			m.update(sprite.frame, timers);
+			WinMap.animations[spriteIndex].update(frame, timers);
 
 			try
 			{				
-				Animation m1 = WinMap.animations[SpriteEffect.this.spriteIndex];
-				if (SpriteEffect.this.cameraRelative)
+				Animation m = WinMap.animations[spriteIndex];
+				if (cameraRelative)
 				{
-					m1.drawFrame(g, SpriteEffect.this.frame, timers[0], x - WinMap.cameraX, y - WinMap.cameraY, false);
+					m.drawFrame(g, frame, timers[0], x - WinMap.cameraX, y - WinMap.cameraY, false);
 				}else{
-					m1.drawFrame(g, SpriteEffect.this.frame, timers[0], ox + offsetX, oy + offsetY, false);
+					m.drawFrame(g, frame, timers[0], ox + offsetX, oy + offsetY, false);
 				}
 				
 			}
@@ -74,10 +68,10 @@ public final class SpriteEffect
 				e.printStackTrace();
 			}
 			// A cycle counts when both timers read 0.
-			if (isFinished() == true)
+			if (isFinished())
 			{
-				this.remainingFrames--;
-				if (this.remainingFrames == 0)
+				this.remainingCycles--;
+				if (this.remainingCycles == 0)
 				{
 					isOver = true;
 				}
@@ -88,9 +82,8 @@ public final class SpriteEffect
 
 	public final void reset()
 	{
-		SpriteEffect sprite = SpriteEffect.this;
-		sprite.timers[1] = 0;
-		sprite.timers[0] = 0;
+		timers[1] = 0;
+		timers[0] = 0;
 	}
 
 

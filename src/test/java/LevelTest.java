@@ -50,14 +50,14 @@ public class LevelTest extends GameTestBase
 		int[] rgb = new int[2];
 
 		assertFalse(onCamera.drawAndAdvance(g, 0, 0, 1));
-		assertEquals(2, onCamera.remainingFrames);
+		assertEquals(2, onCamera.remainingCycles);
 		assertFalse(onCamera.drawAndAdvance(g, 0, 0, 0));
 		assertFalse(onCamera.drawAndAdvance(g, 0, 0, 0));
-		assertEquals(1, onCamera.remainingFrames);
+		assertEquals(1, onCamera.remainingCycles);
 		assertFalse(onCamera.drawAndAdvance(g, 0, 0, 0));
 		assertTrue(onCamera.drawAndAdvance(g, 0, 0, 0));
 		assertTrue(onCamera.drawAndAdvance(g, 0, 0, 0));
-		assertEquals(0, onCamera.remainingFrames);
+		assertEquals(0, onCamera.remainingCycles);
 
 		SpriteEffect atOrigin = new SpriteEffect((short) 0, (short) 0, 100, 50, 5, 6, false, 1, 0);
 		atOrigin.drawAndAdvance(g, 200, 100, 0);
