@@ -33,9 +33,6 @@ public final class GameMenu
 
 	static
 	{
-		int[] t2 =
-		{ 0, 0, 0, 320, 240 };
-
 		spriteBoxes = new Hashtable();
 		Hashtable ht = new Hashtable();
 		for (int ex = 0; ex < clipTable.length; ++ex)
@@ -76,24 +73,23 @@ public final class GameMenu
 							{
 								tmp = ((short[]) ht.get(str))[0];
 
-								int app_x = ((short[]) ht.get(str))[4];
-								int app_y = ((short[]) ht.get(str))[5];
+								int clipWidth = ((short[]) ht.get(str))[4];
+								int clipHeight = ((short[]) ht.get(str))[5];
 
-								int col_x = frameTable[gi][column][row][ai * 3 + 1];
-								int col_y = frameTable[gi][column][row][ai * 3 + 2];
+								int clipX = frameTable[gi][column][row][ai * 3 + 1];
+								int clipY = frameTable[gi][column][row][ai * 3 + 2];
 
 								int[] image =
-								{ tmp, col_x - (app_x >> 1) + 160, col_y - (app_y >> 1) + 120, app_x, app_y };
+								{ tmp, clipX - (clipWidth >> 1) + 160, clipY - (clipHeight >> 1) + 120, clipWidth, clipHeight };
 								col.addElement(image);
 							}
 						}
 						if (col.size() != 0)
 						{
 							int[][] content = new int[col.size()][5];
-							for (int e1 = 0, e2 = 0; e1 < content.length; ++e1)
+							for (int e1 = 0; e1 < content.length; ++e1)
 							{
-								content[e1] = (int[]) col.elementAt(e2);
-								e2++;
+								content[e1] = (int[]) col.elementAt(e1);
 							}
 							// Column and row must stay below 256 for keys to stay distinct; group
 							// 1, column 2, row 3 gives 66051.
@@ -113,13 +109,11 @@ public final class GameMenu
 		{ "新游戏", "继续游戏", "帮助", "关于","退出"};
 		menucur = new byte[3];
 
-		byte[] t = menucur;
-
 		// Same layout initMenuState writes. The count is stored as a byte, so a menu holds at most
 		// 127 items.
-		t[0] = (byte) 0;
-		t[1] = (byte) menuLabels.length;
-		t[2] = (byte) 0;
+		menucur[0] = 0;
+		menucur[1] = (byte) menuLabels.length;
+		menucur[2] = 0;
 
 		helpTicks = 0;
 
@@ -146,11 +140,11 @@ public final class GameMenu
 	/**
 	 * Resets the selection and mode to 0 and stores the item count.
 	 */
-	private static void initMenuState(byte[] menucur, int max, int control_mode)
+	private static void initMenuState(byte[] menucur, int max, int controlMode)
 	{
-		menucur[0] = (byte) 0;
+		menucur[0] = 0;
 		menucur[1] = (byte) max;
-		menucur[2] = (byte) 0;
+		menucur[2] = 0;
 	}
 
 	/**
