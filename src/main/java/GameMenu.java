@@ -767,50 +767,50 @@ public final class GameMenu
 	 * Draws every clip of one frame around the screen center plus its offset. Returns the next
 	 * frame index, wrapping to 0 after the last: with 3 frames, 2 gives 0.
 	 */
-	private static int doSpriteEffect(Graphics g, int state, int scheduleID, int doesEveryFrames, int key, int reverseTime)
+	private static int doSpriteEffect(Graphics g, int effect, int scheduleID, int frame, int centerX, int centerY)
 	{
-		int ej = effectFrames[state][scheduleID].length;
-		int ar = 0;
-		if ((ar = effectFrames[state][scheduleID][doesEveryFrames].length / 3) == 0)
+		int frameCount = effectFrames[effect][scheduleID].length;
+		int clipCount = 0;
+		if ((clipCount = effectFrames[effect][scheduleID][frame].length / 3) == 0)
 		{
-			ar = 1;
+			clipCount = 1;
 		}
 		int dx = 0;
 		int dy = 0;
-		for (int ei = 0; ei < ar; ++ei)
+		for (int ei = 0; ei < clipCount; ++ei)
 		{
 			dx = 0;
 			dy = 0;
 			// A single-entry frame is drawn centered with no offset.
-			if (effectFrames[state][scheduleID][doesEveryFrames].length == 1)
+			if (effectFrames[effect][scheduleID][frame].length == 1)
 			{
 				dx = dy = 0;
 			}
 			else
 			{
-				dx = effectFrames[state][scheduleID][doesEveryFrames][ei * 3 + 1];
-				dy = effectFrames[state][scheduleID][doesEveryFrames][ei * 3 + 2];
+				dx = effectFrames[effect][scheduleID][frame][ei * 3 + 1];
+				dy = effectFrames[effect][scheduleID][frame][ei * 3 + 2];
 			}
-			int img = effectFrames[state][scheduleID][doesEveryFrames][ei * 3];
-			int anchor = 0;
+			int clip = effectFrames[effect][scheduleID][frame][ei * 3];
+			int transform = 0;
 			// The optional sixth clip entry is passed to drawRegion, and 0 is used when it is
 			// absent.
-			if (effectClips[img].length > 5)
+			if (effectClips[clip].length > 5)
 			{
-				anchor = effectClips[img][5];
+				transform = effectClips[clip][5];
 			}
-			WinMap.drawRegion(g, null, effectClips[img][1], effectClips[img][2], effectClips[img][3],
-					effectClips[img][4], 160 + dx - effectClips[img][3] / 2, 120 + dy
-							- effectClips[img][4] / 2, Graphics.LEFT | Graphics.TOP, anchor);
+			WinMap.drawRegion(g, null, effectClips[clip][1], effectClips[clip][2], effectClips[clip][3],
+					effectClips[clip][4], 160 + dx - effectClips[clip][3] / 2, 120 + dy
+							- effectClips[clip][4] / 2, Graphics.LEFT | Graphics.TOP, transform);
 		}
 
-		if (doesEveryFrames >= ej - 1)
+		if (frame >= frameCount - 1)
 		{
 			return 0;
 		}
 		else
 		{
-			return doesEveryFrames + 1;
+			return frame + 1;
 		}
 	}
 
