@@ -117,7 +117,7 @@ public final class GameMenu
 
 		helpTicks = 0;
 
-		// Index n serves dialog type 327680 + n through getHitBoxes. Each box is {id, x, y, w, h},
+		// Index n serves dialog type 327680 + n through getDialogBoxes. Each box is {id, x, y, w, h},
 		// the layout getAnchorPosition reads.
 		dialogBoxes = new int[][][]
 		{
@@ -228,8 +228,7 @@ public final class GameMenu
 		int offset = 0;
 		int dx = menuItemInfo[1];
 		int dy = menuItemInfo[2];
-		int width = menuItemInfo[3];
-		int maxWidth = width;
+		int maxWidth = menuItemInfo[3];
 		int ty = 0;
 		int sIndex = 0;
 		for (int i = 0; i < s.length(); ++i)
@@ -238,7 +237,7 @@ public final class GameMenu
 			if (s.charAt(i) == '&')
 			{
 				// The '&' itself is left out of the line.
-				ts = s.substring(sIndex, i - 1 + 1);
+				ts = s.substring(sIndex, i);
 				sIndex = i + 1;
 				offset = 0;
 			}
@@ -249,7 +248,7 @@ public final class GameMenu
 					// Steps back so the overflowing character starts the next line when the loop
 					// increments again.
 					--i;
-					ts = s.substring(sIndex, (i) + 1);
+					ts = s.substring(sIndex, i + 1);
 					offset = 0;
 					sIndex = i + 1;
 				}
@@ -649,7 +648,7 @@ public final class GameMenu
 	public static final void drawDialog(Graphics g, int type, int textID, boolean doesEver)
 	{
 		int color = g.getColor();
-		int[][] ary = getHitBoxes(type);
+		int[][] boxes = getDialogBoxes(type);
 		if (dialogImage == null)
 		{
 			try
@@ -706,9 +705,9 @@ public final class GameMenu
 			g.drawImage(dialogImage2, 160, 120, Graphics.VCENTER | Graphics.HCENTER);
 		}
 		// Only types with a third box draw text, anchored at that box's bottom center.
-		if (ary.length > 2)
+		if (boxes.length > 2)
 		{
-			int[] s = ary[2];
+			int[] s = boxes[2];
 			int[] point = getAnchorPosition(s, Graphics.BOTTOM | Graphics.HCENTER);
 			if (type == 327680)
 			{
@@ -739,7 +738,7 @@ public final class GameMenu
 	/**
 	 * Returns null for any other type.
 	 */
-	public static final int[][] getHitBoxes(int type)
+	public static final int[][] getDialogBoxes(int type)
 	{
 		int[][] i = null;
 		switch (type)
